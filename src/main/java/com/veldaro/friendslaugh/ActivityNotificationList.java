@@ -1,0 +1,18 @@
+package com.veldaro.friendslaugh;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.veldaro.moody.calls.PictureLister;
+import com.veldaro.moody.calls.PublicCalls;
+
+// The account's notifications; reading them clears the count.
+public class ActivityNotificationList extends Activity {
+	
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ListView list = new ListView(this); setContentView(list);
+		PublicCalls.show_rows(this, list, () -> PictureLister.getNotifications(), "name", "what", "title");
+	}
+}

@@ -1,0 +1,6 @@
+// A stand-in of the ad SDK's class of this name: the ad service is not rebuilt. Only what AdSet calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder { public AdRequest build() { return new AdRequest(); } }
+}
