@@ -1,11 +1,10 @@
-// A small working stand-in of the app's own server, which can't be had here: in memory, seeded from seed.txt beside
-// this file, every answer computed from its data. Start: java stubs/server/FunServer.java [port] (default 8089).
-// Lists answer as JSON arrays of flat string objects; other answers are fields joined by "|", field 0 the status:
-// 100 done, 101 refused, 102 not logged in. Pictures are solid-colour PNGs made from their rows; uploads are served as sent.
+// A small working stand-in of the app's own server, which can't be had here: in memory, seeded from seed.txt beside it,
+// every answer computed from its data. Start: java stubs/server/FunServer.java [port] (default 8089). Lists are JSON arrays
+// of flat string objects; other answers are fields joined by "|", field 0 100 done, 101 refused, 102 not logged in.
+// png/TABLE/KEY is a solid-colour PNG made from that row's key; an upload is served as sent.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,22 +18,21 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class FunServer {
-	// Tables of the seed file, rows of fields: user uid|name|password|mood|admin|colour, category and face code|name|colour,
-	// setting params|value, picture id|category|uid|title|num_of_pics|file_type|colour, like picture|uid|read, comment picture|uid|text|read,
-	// report uid|type|picture|comment|title
+	// Tables, rows of fields: user uid|name|password|mood|admin, category and face code|name, setting params|value,
+	// picture id|category|uid|title|num_of_pics|file_type, like picture|uid|read, comment picture|uid|text|read, report uid|type|picture|comment|title
 	static final Map<String, List<String[]>> db = new HashMap<>();
 	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, byte[]> uploads = new HashMap<>();
-	static String base;
+	static String base; static HttpServer server;
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089; base = "http://localhost:" + port + "/";
+		db.clear(); sessions.clear(); uploads.clear();
 		for (String line : Files.readAllLines(Paths.get("stubs/server/seed.txt"))) {
-			if (line.isEmpty() || line.startsWith("#")) continue; String[] f = line.split("\\|", -1); table(f[0]).add(Arrays.copyOfRange(f, 1, f.length));
+			if (line.isEmpty()) continue; String[] f = line.split("\\|", -1); table(f[0]).add(Arrays.copyOfRange(f, 1, f.length));
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", FunServer::handle); server.setExecutor(Executors.newCachedThreadPool()); server.start();
-		System.out.println("FunServer on " + base);
 	}
 
 	static List<String[]> table(String name) { return db.computeIfAbsent(name, k -> new ArrayList<>()); }
@@ -55,30 +53,30 @@ public class FunServer {
 
 	static Object answer(String action, Map<String, String> q, byte[] body) throws IOException {
 		String uid = q.getOrDefault("uid", ""), me = uid.equals(sessions.get(q.get("session"))) ? uid : null, picture = q.get("picture");
-		List<Map<String, String>> rows = new ArrayList<>();
-		if (action.startsWith("img/")) { String[] p = find("picture", 0, action.substring(4)); return p == null ? null : uploads.containsKey(p[0]) ? uploads.get(p[0]) : png(p[6], 320, 240); }
-		if (action.startsWith("icon/")) { for (String t : new String[]{"category", "face"}) if (find(t, 0, action.substring(5)) != null) return png(find(t, 0, action.substring(5))[2], 48, 48); return null; }
-		if (action.startsWith("photo/")) { String[] u = find("user", 0, action.substring(6)); return u == null ? null : png(u[5], 96, 96); }
+		List<String[]> rows = new ArrayList<>();
+		String[] path = action.split("/");
+		if (path[0].equals("png")) return uploads.containsKey(action) ? uploads.get(action) : path.length < 3 || find(path[1], 0, path[2]) == null ? null : png(action.hashCode());
 		switch (action) {
 		case "list":
 			long last = Long.parseLong(q.getOrDefault("last_id", "0"));
 			for (String[] p : table("picture")) if (p[1].equals(q.get("category")) && (last == 0 || Long.parseLong(p[0]) < last)) rows.add(row("_id", p[0], "picture", p[0], "uid", p[2], "title", p[3],
-					"link_thn", base + "img/" + p[0], "link_full", base + "img/" + p[0], "file_type", p[5], "num_of_pics", p[4], "like_count", "" + count("like", p[0], null),
+					"link_thn", base + "png/picture/" + p[0], "link_full", base + "png/picture/" + p[0], "file_type", p[5], "num_of_pics", p[4], "like_count", "" + count("like", p[0], null),
 					"comment_count", "" + count("comment", p[0], null), "like_status", count("like", p[0], uid) > 0 ? "2" : "1"));
-			rows.sort((a, b) -> Long.compare(Long.parseLong(b.get("_id")), Long.parseLong(a.get("_id"))));
+			rows.sort((a, b) -> Long.compare(Long.parseLong(b[1]), Long.parseLong(a[1])));
 			return json(rows.subList(0, Math.min(10, rows.size())));
 		case "categories": case "faces":
-			for (String[] c : table(action.equals("faces") ? "face" : "category")) rows.add(row("code", c[0], "name", c[1], "where_icon", base + "icon/", "icon_name", c[0]));
+			String table = action.equals("faces") ? "face" : "category";
+			for (String[] c : table(table)) rows.add(row("code", c[0], "name", c[1], "where_icon", base + "png/" + table + "/", "icon_name", c[0]));
 			return json(rows);
 		case "settings": for (String[] s : table("setting")) rows.add(row("params", s[0], "value", s[1])); return json(rows);
 		case "login":
 			for (String[] u : table("user")) if (u[1].equals(q.get("name")) && u[2].equals(q.get("password"))) {
 				String session = UUID.randomUUID().toString(); sessions.put(session, u[0]);
-				return String.join("|", "100", u[0], u[1], u[3], base + "photo/" + u[0], u[4], session); }
+				return String.join("|", "100", u[0], u[1], u[3], base + "png/user/" + u[0], u[4], session); }
 			return "101";
 		case "comments": for (String[] c : table("comment")) if (c[0].equals(picture)) rows.add(row("name", find("user", 0, c[1])[1], "comment", c[2])); return json(rows);
 		case "people": for (String[] l : table("like")) if (l[0].equals(picture)) rows.add(row("uid", l[1], "name", find("user", 0, l[1])[1])); return json(rows);
-		case "person": String[] u = find("user", 0, q.get("person")); if (u != null) rows.add(row("name", u[1], "mood", u[3], "photo", base + "photo/" + u[0])); return json(rows);
+		case "person": String[] u = find("user", 0, q.get("person")); if (u != null) rows.add(row("name", u[1], "mood", u[3], "photo", base + "png/user/" + u[0])); return json(rows);
 		}
 		if (me == null) return "102";
 		switch (action) {
@@ -103,7 +101,7 @@ public class FunServer {
 		case "upload":
 			if (q.getOrDefault("title", "").trim().isEmpty() || body.length == 0) return "101";
 			long id = 0; for (String[] p : table("picture")) id = Math.max(id, Long.parseLong(p[0]));
-			table("picture").add(new String[]{"" + (id + 1), "fresh", me, q.get("title").trim(), "1", q.getOrDefault("file_type", ".jpg"), ""}); uploads.put("" + (id + 1), body);
+			table("picture").add(new String[]{"" + (id + 1), "fresh", me, q.get("title").trim(), "1", q.getOrDefault("file_type", ".jpg")}); uploads.put("png/picture/" + (id + 1), body);
 			return "100|" + (id + 1);
 		}
 		return null;
@@ -114,12 +112,13 @@ public class FunServer {
 	// Likes or comments of a picture, by uid alone when uid is given.
 	static int count(String table, String picture, String uid) { int n = 0; for (String[] r : table(table)) if (r[0].equals(picture) && (uid == null || r[1].equals(uid))) n++; return n; }
 
-	static Map<String, String> row(String... kv) { Map<String, String> row = new LinkedHashMap<>(); for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]); return row; }
+	// A row of names and values, name first.
+	static String[] row(String... kv) { return kv; }
 
-	static String json(List<Map<String, String>> rows) {
+	static String json(List<String[]> rows) {
 		StringBuilder out = new StringBuilder("[");
-		for (Map<String, String> row : rows) { out.append(out.length() > 1 ? ",{" : "{"); int i = 0;
-			for (Map.Entry<String, String> e : row.entrySet()) out.append(i++ > 0 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+		for (String[] row : rows) { out.append(out.length() > 1 ? ",{" : "{");
+			for (int i = 0; i < row.length; i += 2) out.append(i > 0 ? "," : "").append(quote(row[i])).append(':').append(quote(row[i + 1]));
 			out.append('}'); }
 		return out.append(']').toString();
 	}
@@ -130,9 +129,9 @@ public class FunServer {
 		return out.append('"').toString();
 	}
 
-	static byte[] png(String colour, int w, int h) throws IOException {
-		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB); int rgb = new Color(Integer.parseInt(colour, 16)).getRGB();
-		for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) image.setRGB(x, y, rgb);
+	static byte[] png(int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++) for (int y = 0; y < 120; y++) image.setRGB(x, y, rgb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream(); ImageIO.write(image, "png", out); return out.toByteArray();
 	}
 }
