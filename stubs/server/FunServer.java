@@ -1,7 +1,6 @@
-// A small working stand-in of the app's own server, which can't be had here: in memory, seeded from seed.txt beside it,
-// every answer computed from its data. Start: java stubs/server/FunServer.java [port] (default 8089). Lists are JSON arrays
-// of flat string objects; other answers are fields joined by "|", field 0 100 done, 101 refused, 102 not logged in.
-// png/TABLE/KEY is a solid-colour PNG made from that row's key; an upload is served as sent.
+// A stand-in of the app's own server, which can't be had here: in memory, seeded from seed.txt, every answer computed from its
+// data. Start: java stubs/server/FunServer.java [port] (default 8089). Lists are JSON arrays of flat string objects, other answers
+// fields joined by "|": 100 done, 101 refused, 102 not logged in. png/TABLE/KEY is a solid-colour PNG made from the key, or the upload.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +22,7 @@ public class FunServer {
 	static final Map<String, List<String[]>> db = new HashMap<>();
 	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, byte[]> uploads = new HashMap<>();
-	static String base; static HttpServer server;
+	static String base; public static HttpServer server;
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089; base = "http://localhost:" + port + "/";
@@ -55,7 +54,7 @@ public class FunServer {
 		String uid = q.getOrDefault("uid", ""), me = uid.equals(sessions.get(q.get("session"))) ? uid : null, picture = q.get("picture");
 		List<String[]> rows = new ArrayList<>();
 		String[] path = action.split("/");
-		if (path[0].equals("png")) return uploads.containsKey(action) ? uploads.get(action) : path.length < 3 || find(path[1], 0, path[2]) == null ? null : png(action.hashCode());
+		if (path[0].equals("png")) return uploads.containsKey(action) ? uploads.get(action) : path.length < 3 || find(path[1], path[2]) == null ? null : png(action.hashCode());
 		switch (action) {
 		case "list":
 			long last = Long.parseLong(q.getOrDefault("last_id", "0"));
@@ -74,29 +73,29 @@ public class FunServer {
 				String session = UUID.randomUUID().toString(); sessions.put(session, u[0]);
 				return String.join("|", "100", u[0], u[1], u[3], base + "png/user/" + u[0], u[4], session); }
 			return "101";
-		case "comments": for (String[] c : table("comment")) if (c[0].equals(picture)) rows.add(row("name", find("user", 0, c[1])[1], "comment", c[2])); return json(rows);
-		case "people": for (String[] l : table("like")) if (l[0].equals(picture)) rows.add(row("uid", l[1], "name", find("user", 0, l[1])[1])); return json(rows);
-		case "person": String[] u = find("user", 0, q.get("person")); if (u != null) rows.add(row("name", u[1], "mood", u[3], "photo", base + "png/user/" + u[0])); return json(rows);
+		case "comments": for (String[] c : table("comment")) if (c[0].equals(picture)) rows.add(row("name", find("user", c[1])[1], "comment", c[2])); return json(rows);
+		case "people": for (String[] l : table("like")) if (l[0].equals(picture)) rows.add(row("uid", l[1], "name", find("user", l[1])[1])); return json(rows);
+		case "person": String[] u = find("user", q.get("person")); if (u != null) rows.add(row("name", u[1], "mood", u[3], "photo", base + "png/user/" + u[0])); return json(rows);
 		}
 		if (me == null) return "102";
 		switch (action) {
 		case "notification": case "notifications":
 			int likes = 0, comments = 0;
-			for (String t : new String[]{"like", "comment"}) for (String[] r : table(t)) { String[] p = find("picture", 0, r[0]);
+			for (String t : new String[]{"like", "comment"}) for (String[] r : table(t)) { String[] p = find("picture", r[0]);
 				if (p == null || !p[2].equals(me) || r[1].equals(me) || r[r.length - 1].equals("1")) continue;
 				if (t.equals("like")) likes++; else comments++;
-				if (action.equals("notifications")) { rows.add(row("name", find("user", 0, r[1])[1], "what", t, "picture", p[0], "title", p[3])); r[r.length - 1] = "1"; } }
+				if (action.equals("notifications")) { rows.add(row("name", find("user", r[1])[1], "what", t, "picture", p[0], "title", p[3])); r[r.length - 1] = "1"; } }
 			return action.equals("notification") ? "100|" + likes + "|" + comments : json(rows);
 		case "like":
-			if (find("picture", 0, picture) == null) return "101";
+			if (find("picture", picture) == null) return "101";
 			boolean liked = table("like").removeIf(l -> l[0].equals(picture) && l[1].equals(me)); if (!liked) table("like").add(new String[]{picture, me, "0"});
 			return String.join("|", "100", "" + count("like", picture, null), picture, me, liked ? "1" : "2");
 		case "comment":
-			if (q.getOrDefault("text", "").trim().isEmpty() || find("picture", 0, picture) == null) return "101";
+			if (q.getOrDefault("text", "").trim().isEmpty() || find("picture", picture) == null) return "101";
 			table("comment").add(new String[]{picture, me, q.get("text").trim(), "0"}); return "100|" + count("comment", picture, null);
 		case "report": table("report").add(new String[]{me, q.get("type"), picture, q.get("comment"), q.get("title")}); return "100";
 		case "reports":
-			if (!find("user", 0, me)[4].equals("Y")) return "102";
+			if (!find("user", me)[4].equals("Y")) return "102";
 			for (String[] r : table("report")) rows.add(row("type", r[1], "picture", r[2], "comment", r[3], "title", r[4])); return json(rows);
 		case "upload":
 			if (q.getOrDefault("title", "").trim().isEmpty() || body.length == 0) return "101";
@@ -107,7 +106,7 @@ public class FunServer {
 		return null;
 	}
 
-	static String[] find(String table, int field, String value) { for (String[] r : table(table)) if (r[field].equals(value)) return r; return null; }
+	static String[] find(String table, String key) { for (String[] r : table(table)) if (r[0].equals(key)) return r; return null; }
 
 	// Likes or comments of a picture, by uid alone when uid is given.
 	static int count(String table, String picture, String uid) { int n = 0; for (String[] r : table(table)) if (r[0].equals(picture) && (uid == null || r[1].equals(uid))) n++; return n; }

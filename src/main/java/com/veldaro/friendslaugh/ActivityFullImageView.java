@@ -3,10 +3,7 @@ package com.veldaro.friendslaugh;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.moody.facilities.ImageWorker;

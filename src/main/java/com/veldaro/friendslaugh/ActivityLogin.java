@@ -3,20 +3,13 @@ package com.veldaro.friendslaugh;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.InputType;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.Toast;
+import android.widget.*;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.moody.calls.ActMgr;
-import com.veldaro.moody.calls.PictureLister;
 import com.veldaro.moody.facilities.Poster;
 
-/**
- * Name and password. A good login keeps the account and returns RESULT_OK with the intent this
- * screen was started with, so CALLING_FROM_WHO goes back to the caller.
- */
+// A good login keeps the account and returns the intent this screen was started with, CALLING_FROM_WHO and all.
 public class ActivityLogin extends Activity {
 	
 	public static final int ACTIVITY_CODE = 101;
@@ -34,7 +27,7 @@ public class ActivityLogin extends Activity {
 		login.setOnClickListener(v -> {
 			final String user = name.getText().toString().trim(), secret = password.getText().toString();
 			if ( user.length() == 0 || secret.length() == 0 ) { Toast.makeText(this, R.string.fill_in_every_field, Toast.LENGTH_SHORT).show(); return; }
-			new Thread(() -> { final String result = PictureLister.login(user, secret); runOnUiThread(() -> {
+			new Thread(() -> { final String result = Poster.post("login", null, "name", user, "password", secret); runOnUiThread(() -> {
 				if ( Poster.getPostResult(result, 0).equals("100") ) { ActMgr.storeAccount(this, result); setResult(RESULT_OK, getIntent()); finish(); }
 				else Toast.makeText(this, result.equals("101") ? R.string.wrong_password : R.string.failed, Toast.LENGTH_SHORT).show(); }); }).start();
 		});

@@ -241,8 +241,8 @@ public class ActivityMain extends Activity{
 				// History is saved only when scrolling stops (state 0) and not at the very top.
 				// The stored id is the item's _ID plus one, e.g. "120" is saved as "121".
 				if ( scrollState == 0 && last_item >= 1 ){
-					if ( last_item <= array_list.size() - 1 ) {
-						Map<String,String> map = array_list.get(last_item);
+					if ( last_item - 1 <= array_list.size() - 1 ) {
+						Map<String,String> map = array_list.get(last_item - 1);
 						int image_id_for_history = Integer.parseInt( map.get(PictureLister._ID) ) + 1;
 						BrowseHistory.auto_history( category_code , image_id_for_history+"" , map.get(PictureLister.DIRECT_LINK_THN) );
 					}

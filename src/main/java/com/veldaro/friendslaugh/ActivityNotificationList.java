@@ -1,18 +1,9 @@
 package com.veldaro.friendslaugh;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ListView;
-
-import com.veldaro.moody.calls.PictureLister;
-import com.veldaro.moody.calls.PublicCalls;
 
 // The account's notifications; reading them clears the count.
-public class ActivityNotificationList extends Activity {
+public class ActivityNotificationList extends ActivitySimpleListView {
 	
-	@Override protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ListView list = new ListView(this); setContentView(list);
-		PublicCalls.show_rows(this, list, () -> PictureLister.getNotifications(), "name", "what", "title");
-	}
+	@Override protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); show_rows("notifications", new String[0], "name", "what", "title"); }
 }

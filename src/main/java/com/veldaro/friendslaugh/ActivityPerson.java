@@ -1,20 +1,11 @@
 package com.veldaro.friendslaugh;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ListView;
-
-import com.veldaro.moody.calls.PictureLister;
-import com.veldaro.moody.calls.PublicCalls;
 
 // That user's name and mood.
-public class ActivityPerson extends Activity {
+public class ActivityPerson extends ActivitySimpleListView {
 	
 	public static final String INPUT_UID = "INPUT_UID";
 	
-	@Override protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		final String key = getIntent().getStringExtra(INPUT_UID); ListView list = new ListView(this); setContentView(list);
-		PublicCalls.show_rows(this, list, () -> PictureLister.getPerson(key), "name", "mood");
-	}
+	@Override protected void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); show_rows("person", new String[]{ "person", getIntent().getStringExtra(INPUT_UID) }, "name", "mood"); }
 }

@@ -2,15 +2,10 @@ package com.veldaro.friendslaugh;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.Toast;
+import android.widget.*;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.moody.calls.ActMgr;
-import com.veldaro.moody.calls.PictureLister;
 import com.veldaro.moody.calls.PublicCalls;
 import com.veldaro.moody.facilities.ImageWorker;
 import com.veldaro.moody.facilities.Poster;
@@ -37,12 +32,11 @@ public class ActivityUploadPhoto extends Activity {
 			final String text = title.getText().toString().trim();
 			if ( text.length() == 0 ) { Toast.makeText(this, R.string.fill_in_every_field, Toast.LENGTH_SHORT).show(); return; }
 			if ( !ActMgr.checkLogin(this, true, -1) ) return;
-			upload.setEnabled(false);
 			new Thread(() -> { String result = "";
 				try { ByteArrayOutputStream bytes = new ByteArrayOutputStream(); PublicCalls.copy(new FileInputStream(path), bytes);
-					result = PictureLister.upload(text, path.contains(".") ? path.substring(path.lastIndexOf('.')) : ".jpg", bytes.toByteArray()); } catch (Exception ex) {}
+					result = Poster.post("upload", bytes.toByteArray(), "title", text, "file_type", path.contains(".") ? path.substring(path.lastIndexOf('.')) : ".jpg"); } catch (Exception ex) {}
 				final boolean done = Poster.getPostResult(result, 0).equals("100");
-				runOnUiThread(() -> { upload.setEnabled(true); if ( done ) { setResult(RESULT_OK); finish(); } else Toast.makeText(this, R.string.failed, Toast.LENGTH_SHORT).show(); });
+				runOnUiThread(() -> { if ( done ) { setResult(RESULT_OK); finish(); } else Toast.makeText(this, R.string.failed, Toast.LENGTH_SHORT).show(); });
 			}).start();
 		});
 	}

@@ -3,10 +3,7 @@ package com.veldaro.friendslaugh;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.*;
 
 // Puts a banner ad into a container, or shows a full-screen ad once it has loaded.
 public class AdSet {

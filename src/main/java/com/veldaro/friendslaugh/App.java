@@ -8,7 +8,7 @@ import com.veldaro.moody.calls.GlobParams;
 
 public class App extends Application {
 	
-	// The application context, for the static calls that read settings, files and the server.
+	// For the static calls that read settings, files and the server.
 	public static Context context;
 	
 	@Override public void onCreate() { super.onCreate(); context = this; GlobParams.FACE_LIST_FILE_PATH = GlobParams.mainDir() + "face_icon.obj"; }

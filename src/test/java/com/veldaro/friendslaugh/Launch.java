@@ -1,11 +1,9 @@
 package com.veldaro.friendslaugh;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.widget.ImageView;
+import static com.veldaro.friendslaugh.ActivityMainTest.*;
 
-import com.pompeiicity.funpic.R;
+import android.graphics.*;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +16,10 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class) @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 	@Test public void launch() throws Exception {
-		ActivityMain main = ActivityMainTest.start(ActivityMainTest.LAUNCHER); System.out.println(main.category_text.getText());
-		for ( int i = 0 ; i < main.list_view.getAdapter().getCount() - 2 ; i ++ ) System.out.println("  " + ActivityMainTest.row(main, i).get("title"));
-		ActivityMainTest.until(() -> ((ImageView) main.list_view.getChildAt(1).findViewById(R.id.image)).getDrawable() != null);
-		View screen = main.getWindow().getDecorView(); Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		server(true); var main = start(LAUNCHER); System.out.println(main.category_text.getText());
+		for ( int i = 0 ; i < rows(main) ; i ++ ) System.out.println("  " + row(main, i).get("title"));
+		until(() -> ((ImageView) main.list_view.getChildAt(1).findViewById(com.pompeiicity.funpic.R.id.image)).getDrawable() != null);
+		var screen = main.getWindow().getDecorView(); var bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap)); bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/main.png"));
 	}
 }

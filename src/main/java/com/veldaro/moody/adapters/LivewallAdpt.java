@@ -1,21 +1,15 @@
 package com.veldaro.moody.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.view.*;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.moody.calls.PictureLister;
 import com.veldaro.moody.facilities.ImageWorker;
 
-import java.util.ArrayList;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 
 // The wall's rows. Every clickable view carries its row's list index as its tag.
 public class LivewallAdpt extends BaseAdapter {

@@ -1,12 +1,8 @@
 package com.veldaro.moody.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.moody.facilities.ImageWorker;

@@ -18,10 +18,7 @@ public class ActMgr {
 	public static String getName(Context ctx) { return GlobParams.getStringData(KEY_ACC_NAME); }
 	public static String getMoodMsg(Context ctx) { return GlobParams.getStringData(KEY_ACC_MOOD); }
 	
-	/**
-	 * True when logged in. Otherwise, with show_login, opens ActivityLogin, for a result when
-	 * request_code is not -1.
-	 */
+	// True when logged in; else with show_login opens ActivityLogin, for a result unless request_code is -1.
 	public static boolean checkLogin(Context ctx, boolean show_login, int request_code) {
 		if ( getLoginStatus() ) return true;
 		if ( show_login ) { Intent intent = new Intent(ctx, ActivityLogin.class);

@@ -26,26 +26,12 @@ public class PictureLister {
 	public static HashMap<Integer, HashMap<String,String>> getCategories() { return rows("categories"); }
 	public static HashMap<Integer, HashMap<String,String>> getCommentFaceList() { return rows("faces"); }
 	public static HashMap<Integer, HashMap<String,String>> getAppSetting() { return rows("settings"); }
-	public static HashMap<Integer, HashMap<String,String>> getComments(String picture) { return rows("comments", "picture", picture); }
-	public static HashMap<Integer, HashMap<String,String>> getPeople(String picture) { return rows("people", "picture", picture); }
-	public static HashMap<Integer, HashMap<String,String>> getPerson(String uid) { return rows("person", "person", uid); }
-	public static HashMap<Integer, HashMap<String,String>> getNotifications() { return rows("notifications"); }
-	public static HashMap<Integer, HashMap<String,String>> getReports() { return rows("reports"); }
 	
 	public static String get_notification() { return Poster.post("notification", null); }
 	public static String likeSomething(String picture, Context ctx) { return Poster.post("like", null, "picture", picture); }
-	public static String login(String name, String password) { return Poster.post("login", null, "name", name, "password", password); }
-	public static String comment(String picture, String text) { return Poster.post("comment", null, "picture", picture, "text", text); }
-	public static String report(String type, String picture, String comment, String title) {
-		return Poster.post("report", null, "type", type, "picture", picture, "comment", comment, "title", title);
-	}
-	public static String upload(String title, String file_type, byte[] image) { return Poster.post("upload", image, "title", title, "file_type", file_type); }
 	
-	/**
-	 * Turns the server's JSON array of flat objects into index to row; null when the server
-	 * can't be reached or answers with something else.
-	 */
-	private static HashMap<Integer, HashMap<String,String>> rows(String action, String... fields) {
+	// The server's JSON array of flat objects as index to row; null when it can't be reached or answers otherwise.
+	public static HashMap<Integer, HashMap<String,String>> rows(String action, String... fields) {
 		try { JSONArray array = new JSONArray(Poster.post(action, null, fields)); HashMap<Integer, HashMap<String,String>> map = new HashMap<Integer, HashMap<String,String>>();
 			for ( int i = 0 ; i < array.length() ; i ++ ) { JSONObject object = array.getJSONObject(i); HashMap<String,String> row = new HashMap<String,String>();
 				for ( Iterator<String> keys = object.keys() ; keys.hasNext() ; ) { String key = keys.next(); row.put(key, object.getString(key)); }

@@ -9,43 +9,27 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.pompeiicity.funpic.R;
-import com.veldaro.friendslaugh.ActivityFileBrowser;
-import com.veldaro.friendslaugh.ActivityLogin;
-import com.veldaro.friendslaugh.App;
+import com.veldaro.friendslaugh.*;
 import com.veldaro.moody.facilities.Poster;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.concurrent.Callable;
+import java.io.*;
 
 public class PublicCalls {
 	
 	// The menu of a post, whose "report" sends a report to the server.
 	public static void item_overflow(final Activity act, View v, final String type, final String picture, final String comment, final String title) {
 		PopupMenu menu = new PopupMenu(act, v); menu.getMenu().add(R.string.report);
-		menu.setOnMenuItemClickListener(item -> { new Thread(() -> { final String result = PictureLister.report(type, picture, comment, title);
+		menu.setOnMenuItemClickListener(item -> { new Thread(() -> { final String result = Poster.post("report", null, "type", type, "picture", picture, "comment", comment, "title", title);
 			act.runOnUiThread(() -> Toast.makeText(act, Poster.getPostResult(result, 0).equals("100") ? R.string.done : R.string.failed, Toast.LENGTH_SHORT).show()); }).start();
 			return true; });
 		menu.show();
 	}
 	
-	/**
-	 * Offers camera, gallery and file browser. Camera and gallery need login: logged out,
-	 * ActivityLogin opens for a result naming which one to resume.
-	 */
+	// Camera, gallery or file browser; logged out, camera and gallery open ActivityLogin naming which one to resume.
 	public static void upload_dialog(final Activity act, final String temp_shoot) {
 		String[] options = { act.getString(R.string.camera), act.getString(R.string.gallery), act.getString(R.string.file_browser) };
 		new AlertDialog.Builder(act).setTitle(R.string.upload).setItems(options, (dialog, which) -> {
@@ -57,21 +41,6 @@ public class PublicCalls {
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(temp_shoot))); act.startActivityForResult(camera, GlobParams.ACTIVITY_CODE_CAMERA_INTENT); }
 			else act.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), GlobParams.ACTIVITY_CODE_CHOOSER_INTENT);
 		}).show();
-	}
-	
-	/**
-	 * Lists the rows that fetch gets off the UI thread, each as its values of keys joined by
-	 * ": "; says so when the server can't be reached.
-	 */
-	public static void show_rows(final Activity act, final ListView list, final Callable<HashMap<Integer, HashMap<String,String>>> fetch, final String... keys) {
-		new Thread(() -> { HashMap<Integer, HashMap<String,String>> rows = null; try { rows = fetch.call(); } catch (Exception ex) {}
-			final ArrayList<String> lines = new ArrayList<String>(); final boolean failed = rows == null;
-			for ( int i = 0 ; rows != null && i < rows.size() ; i ++ ) { StringBuilder line = new StringBuilder();
-				for ( String key : keys ) line.append(line.length() > 0 ? ": " : "").append(rows.get(i).get(key));
-				lines.add(line.toString()); }
-			act.runOnUiThread(() -> { list.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, lines));
-				if ( failed ) Toast.makeText(act, R.string.failed, Toast.LENGTH_SHORT).show(); });
-		}).start();
 	}
 	
 	public static void setBackground(View view, Bitmap bitmap) { view.setBackground(new BitmapDrawable(view.getResources(), bitmap)); }

@@ -3,16 +3,11 @@ package com.veldaro.moody.facilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.*;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Downloads url to path on its own thread, started at once. The file is written beside path and
- * moved there when complete, so a part never looks cached. Callbacks run on the main thread.
- */
+// Downloads url to path on a thread of its own, through a part file so a part never looks cached; callbacks run on the main thread.
 public class DownloaderEx {
 	
 	public interface Callback {

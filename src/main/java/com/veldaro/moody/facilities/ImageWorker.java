@@ -34,10 +34,7 @@ public class ImageWorker {
 	
 	private static HashSet<String> downloading = new HashSet<String>();
 	
-	/**
-	 * Shows the picture at url in view from its cache file, GlobParams.getCache(url), downloading
-	 * it there first when missing. on_failed, when given, runs if that download fails.
-	 */
+	// Shows url's picture from GlobParams.getCache(url), downloading it there first; on_failed, if any, runs when that fails.
 	public static void show(final ImageView view, final String url, final int size, final Runnable on_failed) {
 		final String path = GlobParams.getCache(url); view.setTag(R.id.image, url);
 		view.setImageBitmap(new File(path).exists() ? getLoacalBitmap(path, view.getContext(), size, size) : null);

@@ -2,21 +2,14 @@ package com.veldaro.moody.facilities;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.friendslaugh.App;
-import com.veldaro.moody.calls.ActMgr;
-import com.veldaro.moody.calls.GlobParams;
-import com.veldaro.moody.calls.PublicCalls;
+import com.veldaro.moody.calls.*;
 
 import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.net.*;
 
 public class Poster {
 	
-	/**
-	 * POSTs fields (name, value, name, value...) and the account's uid and session to the
-	 * server's action. A body goes as it is, with the fields in the URL. "" when it fails.
-	 */
+	// POSTs fields (name, value...) with the account's uid and session to action; a body goes as it is, the fields in the URL. "" on failure.
 	public static String post(String action, byte[] body, String... fields) {
 		try { StringBuilder query = new StringBuilder("uid=").append(GlobParams.getStringData(ActMgr.KEY_ACC_UID))
 				.append("&session=").append(URLEncoder.encode(GlobParams.getStringData(ActMgr.KEY_ACC_SESSION), "UTF-8"));

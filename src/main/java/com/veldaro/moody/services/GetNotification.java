@@ -1,27 +1,16 @@
 package com.veldaro.moody.services;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.app.Service;
+import android.app.*;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.IBinder;
-import android.os.Looper;
+import android.os.*;
 
 import com.pompeiicity.funpic.R;
 import com.veldaro.friendslaugh.ActivityMain;
 import com.veldaro.friendslaugh.ActivityNotificationList;
-import com.veldaro.moody.calls.ActMgr;
-import com.veldaro.moody.calls.GlobParams;
-import com.veldaro.moody.calls.PictureLister;
+import com.veldaro.moody.calls.*;
 import com.veldaro.moody.facilities.Poster;
 
-/**
- * While an account is logged in, polls the server every 20 s and, when ActivityMain is not in
- * front and the counts of new likes and comments changed to something, posts a status-bar
- * notification that opens ActivityNotificationList.
- */
+// Logged in and with ActivityMain away, polls every 20 s and notifies of new likes and comments; the notification opens ActivityNotificationList.
 public class GetNotification extends Service {
 	
 	private volatile boolean polling = false;
@@ -37,13 +26,13 @@ public class GetNotification extends Service {
 	
 	private void poll() {
 		if ( ActivityMain.IS_ALIVE || !ActMgr.getLoginStatus() ) return;
-		final String result = PictureLister.get_notification(); final String likes = Poster.getPostResult(result, 1), comments = Poster.getPostResult(result, 2);
-		if ( !Poster.getPostResult(result, 0).equals("100") || result.equals(GlobParams.getStringData(GlobParams.KEY_NOTIFY_NUMBER)) || (likes + comments).equals("00") ) return;
+		final String result = PictureLister.get_notification();
+		if ( !Poster.getPostResult(result, 0).equals("100") || result.equals(GlobParams.getStringData(GlobParams.KEY_NOTIFY_NUMBER)) || result.equals("100|0|0") ) return;
 		GlobParams.setUserData(this, "String", GlobParams.KEY_NOTIFY_NUMBER, result);
 		new Handler(Looper.getMainLooper()).post(() -> {
-			PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, ActivityNotificationList.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, ActivityNotificationList.class), PendingIntent.FLAG_IMMUTABLE);
 			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.feed_button_like_active).setContentTitle(getString(R.string.app_name))
-					.setContentText(getString(R.string.new_likes_and_comments, likes, comments)).setContentIntent(open).setAutoCancel(true).build();
+					.setContentText(getString(R.string.new_likes_and_comments, Poster.getPostResult(result, 1), Poster.getPostResult(result, 2))).setContentIntent(open).build();
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(1, notification);
 		});
 	}

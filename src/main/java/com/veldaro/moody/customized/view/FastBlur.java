@@ -4,11 +4,7 @@ import android.graphics.Bitmap;
 
 public class FastBlur {
 	
-	/**
-	 * A blurred copy: the bitmap shrunk by radius and stretched back with filtering, which
-	 * averages each radius-wide block into its neighbours. can_reuse allows the source to be
-	 * recycled.
-	 */
+	// A blurred copy: shrunk by radius and stretched back with filtering; can_reuse lets the source be recycled.
 	public static Bitmap doBlur(Bitmap bitmap, int radius, boolean can_reuse) {
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
 		Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, w / radius), Math.max(1, h / radius), true);
