@@ -36,9 +36,9 @@ public class ImageWorker {
 	
 	// Shows url's picture from GlobParams.getCache(url), downloading it there first; on_failed, if any, runs when that fails.
 	public static void show(final ImageView view, final String url, final int size, final Runnable on_failed) {
-		final String path = GlobParams.getCache(url); view.setTag(R.id.image, url);
-		view.setImageBitmap(new File(path).exists() ? getLoacalBitmap(path, view.getContext(), size, size) : null);
-		if ( new File(path).exists() || !downloading.add(path) ) return;
+		final String path = GlobParams.getCache(url); boolean cached = new File(path).exists(); view.setTag(R.id.image, url);
+		view.setImageBitmap(cached ? getLoacalBitmap(path, view.getContext(), size, size) : null);
+		if ( cached || !downloading.add(path) ) return;
 		new DownloaderEx(url, path, 1000L, new DownloaderEx.Callback() {
 			@Override public void onProcessing(int loaded, int total) {}
 			@Override public void onFinish(String file_url) { downloading.remove(path);
