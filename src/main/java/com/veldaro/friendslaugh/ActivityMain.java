@@ -432,6 +432,7 @@ public class ActivityMain extends Activity{
 				navigation.setOnItemClickListener(new OnItemClickListener(){
 					@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						position = position - 1; //There was added navigation header, so have to subtract 1 from this sub menu position
+						if ( position < 0 ) return; // The header itself was tapped
 						
 						// The last menu entry opens browse history instead of a category. With 8
 						// entries, a tap on ListView row 8 becomes index 7, the history entry.
@@ -570,7 +571,8 @@ public class ActivityMain extends Activity{
 			Thread thread = new Thread(new Runnable(){ public void run(){
 					Map<String,Map<String,String>> map; map = PictureLister.getList(category,last_item_id,PictureLister.ORDER_ZA);
 					if (map == null) handleUiMessage.sendEmptyMessage(1); /*failed to connect*/ else { 
-						if (map.size()==0) handleUiMessage.sendEmptyMessage(2); /*there is no item*/ else {
+						// The list changes on the UI thread, and is handled at once.
+						if (map.size()==0) handleUiMessage.sendEmptyMessage(2); /*there is no item*/ else runOnUiThread(new Runnable(){ public void run(){
 							category_code = category;
 							// The adapter is cleared so the handler builds a new one with the
 							// replaced list.
@@ -578,8 +580,8 @@ public class ActivityMain extends Activity{
 							else if ( array_list == null ) array_list = new ArrayList<Map<String,String>>();
 							for (int i = 0 ; i < map.size() ; i ++) array_list.add( (Map<String,String>) map.get(i) );
 							Message msg = new Message(); msg.what = 0; msg.obj = array_list;
-							handleUiMessage.sendMessage(msg);
-						}
+							handleUiMessage.handleMessage(msg);
+						}});
 					}
 				}
 			}); thread.start();
@@ -610,7 +612,7 @@ public class ActivityMain extends Activity{
 	 * not start a second one.
 	 */
 	private void get_notification(){
-		new Thread(new Runnable(){ public void run(){ loading_notification = true;
+		loading_notification = true; new Thread(new Runnable(){ public void run(){
 			if ( ActMgr.checkLogin(ActivityMain.this,false,-1) ){ 
 				/*The connection to the server should be in a thread.*/ String result = PictureLister.get_notification();
 				if ( Poster.getPostResult(result, 0).equals("100") ){
@@ -751,7 +753,7 @@ public class ActivityMain extends Activity{
 				
 				if ( delta > 0 ) { int position = selected_item + delta;  
 					if ( position > array_list.size() -1 ) position = array_list.size() - 1;
-					list_view.setSelection( position ); 
+					list_view.setSelection( position + 1 ); // + 1 for the header row
 					// Reaching the last item in the viewer loads the next page, as scrolling to
 					// the footer does.
 					if ( position == array_list.size()-1 ) tap_to_retry();

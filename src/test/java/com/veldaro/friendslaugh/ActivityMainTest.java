@@ -82,7 +82,8 @@ public class ActivityMainTest {
 	@Test public void wallPagesRefreshesAndStoresSettings() throws Exception {
 		var main = start(LAUNCHER); assertEquals("Hot\n", text(main.category_text)); assertTrue(text(main.list_view.getChildAt(1)).startsWith("Pug life\n1 collects\n1\n"));
 		until(() -> getStringData(ASK_FOR_REVIEW_WHEN_CLOSE).equals("Y") && new File(mainDir() + "category.obj").exists());
-		for ( int rows : new int[]{ 20, 27 } ) { main.tap_to_retry.performClick(); loaded(main, rows); }
+		// A page is added on the main thread alone.
+		for ( int rows : new int[]{ 20, 27 } ) { int before = rows(main); main.tap_to_retry.performClick(); Thread.sleep(500); assertEquals(before, rows(main)); loaded(main, rows); }
 		main.tap_to_retry.performClick(); until(() -> shown(main.list_view_footer_failed));
 		main.pull_to_refresh.onRefresh(); loaded(main, 10);
 	}
@@ -111,7 +112,7 @@ public class ActivityMainTest {
 	}
 	
 	@Test public void drawerCategoriesAndHistory() throws Exception {
-		var main = start(LAUNCHER); main.navigation_toggler.performClick(); main.navigation.performItemClick(null, 3, 3);
+		var main = start(LAUNCHER); main.navigation_toggler.performClick(); main.navigation.performItemClick(null, 0, 0); main.navigation.performItemClick(null, 3, 3);
 		until(() -> "Kitten".equals(row(main, 0).get(TITLE))); assertEquals("Animals\n", text(main.category_text)); assertEquals(2, main.left_menu_adpt.mSelected_index);
 		BrowseHistory.auto_history("hot", "20", ""); main.navigation.performItemClick(null, 4, 4); open(next(main), "hot #20");
 		main.history.performClick(); var intent = next(main); var history = open(intent, "hot #20");
