@@ -102,10 +102,10 @@ public class ActivityMain extends Activity{
 	};
 	
 	//List view element onClick listener
-	OnClickListener lsit_view_item_click = new OnClickListener(){
+	OnClickListener list_view_item_click = new OnClickListener(){
 		@Override public void onClick(View v) {
 			int list_view_position = (Integer) v.getTag(); HashMap<String, String> map = (HashMap<String, String>) array_list.get(list_view_position); 
-			SerializedImageData image_data = SerializedImageData.getImgeData(map);
+			SerializedImageData image_data = SerializedImageData.getImageData(map);
 			switch ( v.getId() ){
 				case R.id.play: case R.id.error_view: case R.id.image: list_view.setTag(list_view_position); popup_image(list_view_position); break;
 				case R.id.share_button: share_something(list_view_position); break;
@@ -165,7 +165,7 @@ public class ActivityMain extends Activity{
 				// A null adapter means a fresh load ("0" as last id), so the list is rebuilt;
 				// otherwise the same array_list was appended to and only needs a refresh.
 				if (adpt == null) {
-					adpt = new LivewallAdpt(ActivityMain.this, (ArrayList<Map<String, String>>) msg.obj , lsit_view_item_click , if_insert);
+					adpt = new LivewallAdpt(ActivityMain.this, (ArrayList<Map<String, String>>) msg.obj , list_view_item_click , if_insert);
 					// The paging footer is added only when the first page holds more than 9 items,
 					// and at most once, because ListView keeps footers across setAdapter calls.
 					if ( adpt.getCount() > 9 && list_view.getFooterViewsCount() == 0 ) list_view.addFooterView(list_view_footer);
@@ -300,7 +300,7 @@ public class ActivityMain extends Activity{
 		// initialize_category reads the category file that is already cached or copied from
 		// assets, so the drawer fills at once. The background refresh rebuilds it later through
 		// app_setting_loaded.
-		initialize_category(); load_nessasery_data(); // Call it after init main screen layout elements
+		initialize_category(); load_necessary_data(); // Call it after init main screen layout elements
 		load_wall("0",category_code);
 		
 		get_notification(); // Get the notification for first time.
@@ -349,7 +349,7 @@ public class ActivityMain extends Activity{
 		final int image_size = (int) (180.0 * getResources().getDisplayMetrics().density);
 		String photo_url = GlobParams.getStringData(ActMgr.KEY_ACC_PHOTO); String local_photo_url = GlobParams.getCache(photo_url); 
 		if ( local_photo_url.length() > 0 && new File(local_photo_url).exists() ){
-			Bitmap bmp = ImageWorker.getLoacalBitmap(local_photo_url, this, image_size, image_size);
+			Bitmap bmp = ImageWorker.getLocalBitmap(local_photo_url, this, image_size, image_size);
 			if ( bmp != null ){ holder.profile_picture.setImageBitmap(bmp); 
 				PublicCalls.setBackground(holder.background , FastBlur.doBlur(bmp, 36, false));
 				if ( remove_profile_photo ); else return;
@@ -362,7 +362,7 @@ public class ActivityMain extends Activity{
 		if ( holder.downloader == null || !holder.downloader.isRunning ){
 			holder.downloader = new DownloaderEx(photo_url, local_photo_url, 1000L , new DownloaderEx.Callback(){
 				@Override public void onProcessing(int loaded, int total) {}
-				@Override public void onFinish(String file_url) { Bitmap bmp = ImageWorker.getLoacalBitmap(file_url, ActivityMain.this, image_size, image_size);
+				@Override public void onFinish(String file_url) { Bitmap bmp = ImageWorker.getLocalBitmap(file_url, ActivityMain.this, image_size, image_size);
 					if ( bmp != null ){
 						holder.profile_picture.setImageBitmap(bmp); 
 						PublicCalls.setBackground(holder.background , FastBlur.doBlur(bmp, 36, false));
@@ -374,8 +374,8 @@ public class ActivityMain extends Activity{
 		}
 	}
 	
-	//LOAD APPLICATION SETTINGS AND OTHER NESSASERY THINGS
-		private void load_nessasery_data(){
+	//LOAD APPLICATION SETTINGS AND OTHER NECESSARY THINGS
+		private void load_necessary_data(){
 			// All network calls run off the UI thread. Categories and the face list are written
 			// only when the server returns a non-empty map, so a failed call keeps the previous
 			// files.
@@ -531,7 +531,7 @@ public class ActivityMain extends Activity{
 			if ( i < 0 ) continue;
 			if ( i > array_list.size() - 1 ) break;
 			map = (HashMap<String, String>) array_list.get(i);
-			image_data = SerializedImageData.getImgeData(map); num_of_pics = Integer.parseInt(image_data.get_num_of_pics());
+			image_data = SerializedImageData.getImageData(map); num_of_pics = Integer.parseInt(image_data.get_num_of_pics());
 			if ( i > position && num_of_pics > 1 ) break;
 			list.add( image_data );
 			if ( num_of_pics > 1 ) break;
@@ -770,7 +770,7 @@ public class ActivityMain extends Activity{
 			}
 		}
 		
-		//Login Activityy Result
+		//Login Activity Result
 		if ( requestCode == ActivityLogin.ACTIVITY_CODE ){ if ( data == null ) return;
 			// After a login succeeds, the action that needed it is resumed: camera capture,
 			// gallery pick or a like.

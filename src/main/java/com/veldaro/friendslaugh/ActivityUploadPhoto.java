@@ -25,7 +25,7 @@ public class ActivityUploadPhoto extends Activity {
 		super.onCreate(savedInstanceState);
 		final String path = getIntent().getStringExtra(KEY_INPUT_IMAGE_URL);
 		LinearLayout layout = new LinearLayout(this); layout.setOrientation(LinearLayout.VERTICAL);
-		ImageView image = new ImageView(this); image.setImageBitmap(ImageWorker.getLoacalBitmap(path, this, 512, 512));
+		ImageView image = new ImageView(this); image.setImageBitmap(ImageWorker.getLocalBitmap(path, this, 512, 512));
 		title = new EditText(this); title.setHint(R.string.title); upload = new Button(this); upload.setText(R.string.upload);
 		layout.addView(title); layout.addView(upload); layout.addView(image); setContentView(layout);
 		upload.setOnClickListener(v -> {

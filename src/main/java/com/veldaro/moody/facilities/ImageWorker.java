@@ -17,7 +17,7 @@ import java.util.HashSet;
 public class ImageWorker {
 	
 	// Decodes the file sampled down to about w by h; null when it can't.
-	public static Bitmap getLoacalBitmap(String path, Context ctx, int w, int h) {
+	public static Bitmap getLocalBitmap(String path, Context ctx, int w, int h) {
 		BitmapFactory.Options options = new BitmapFactory.Options(); options.inJustDecodeBounds = true; BitmapFactory.decodeFile(path, options);
 		if ( options.outWidth <= 0 ) return null; options.inSampleSize = 1;
 		while ( options.outWidth / (options.inSampleSize * 2) >= w && options.outHeight / (options.inSampleSize * 2) >= h ) options.inSampleSize *= 2;
@@ -37,12 +37,12 @@ public class ImageWorker {
 	// Shows url's picture from GlobParams.getCache(url), downloading it there first; on_failed, if any, runs when that fails.
 	public static void show(final ImageView view, final String url, final int size, final Runnable on_failed) {
 		final String path = GlobParams.getCache(url); boolean cached = new File(path).exists(); view.setTag(R.id.image, url);
-		view.setImageBitmap(cached ? getLoacalBitmap(path, view.getContext(), size, size) : null);
+		view.setImageBitmap(cached ? getLocalBitmap(path, view.getContext(), size, size) : null);
 		if ( cached || !downloading.add(path) ) return;
 		new DownloaderEx(url, path, 1000L, new DownloaderEx.Callback() {
 			@Override public void onProcessing(int loaded, int total) {}
 			@Override public void onFinish(String file_url) { downloading.remove(path);
-				if ( url.equals(view.getTag(R.id.image)) ) view.setImageBitmap(getLoacalBitmap(file_url, view.getContext(), size, size)); }
+				if ( url.equals(view.getTag(R.id.image)) ) view.setImageBitmap(getLocalBitmap(file_url, view.getContext(), size, size)); }
 			@Override public void onFailed(String file_url, String reason) { downloading.remove(path);
 				if ( on_failed != null && url.equals(view.getTag(R.id.image)) ) on_failed.run(); }
 		});

@@ -10,7 +10,7 @@ public class SerializedImageData implements Serializable {
 	
 	private HashMap<String,String> data;
 	
-	public static SerializedImageData getImgeData(HashMap<String,String> map) {
+	public static SerializedImageData getImageData(HashMap<String,String> map) {
 		SerializedImageData image_data = new SerializedImageData(); image_data.data = new HashMap<String,String>(map); return image_data;
 	}
 	
