@@ -499,7 +499,7 @@ public class ActivityMain extends Activity{
 						number.setText(new StringBuilder(String.valueOf(number_of_like)).append(" ").append(getResources().getString(R.string.collects).toLowerCase(Locale.ENGLISH)).toString());
 						if ( heart_status.equals("2") ) heart_button.setImageResource(R.drawable.feed_button_like_active); else heart_button.setImageResource(R.drawable.feed_button_like);
 						
-						map.put(PictureLister.LIKE_COUNT, number_of_like); map.put(PictureLister.HOW_LIKES_STATUS, heart_status );
+						map.put(PictureLister.LIKE_COUNT, number_of_like); map.put(PictureLister.LIKE_STATUS, heart_status );
 						
 						// The map is updated in place as well, so the row keeps the new count when
 						// it is recycled and redrawn.

@@ -140,8 +140,8 @@ public class ActivityMainTest {
 		var main = start(LAUNCHER); click(main, R.id.heart_button); var intent = next(main); var login = build(ActivityLogin.class, intent);
 		login.login.performClick(); toast(R.string.fill_in_every_field); login.name.setText("anna"); login.password.setText("wrong"); login.login.performClick(); toast(R.string.wrong_password);
 		login.password.setText("anna123"); login.login.performClick(); until(login::isFinishing); assertEquals("anna", ActMgr.getName(login));
-		result(main, intent, shadowOf(login).getResultIntent()); until(() -> "2".equals(row(main, 0).get(HOW_LIKES_STATUS)) && "2".equals(row(main, 0).get(LIKE_COUNT)));
-		click(main, R.id.heart_button); until(() -> "1".equals(row(main, 0).get(HOW_LIKES_STATUS)));
+		result(main, intent, shadowOf(login).getResultIntent()); until(() -> "2".equals(row(main, 0).get(LIKE_STATUS)) && "2".equals(row(main, 0).get(LIKE_COUNT)));
+		click(main, R.id.heart_button); until(() -> "1".equals(row(main, 0).get(LIKE_STATUS)));
 	}
 	
 	@Test public void commentsPeoplePersonAndReport() throws Exception {

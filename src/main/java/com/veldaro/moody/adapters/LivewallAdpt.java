@@ -37,7 +37,7 @@ public class LivewallAdpt extends BaseAdapter {
 		view.findViewById(R.id.play).setVisibility(Integer.parseInt(map.get(PictureLister.NUM_OF_PICS)) > 1 ? View.VISIBLE : View.GONE);
 		ImageWorker.show((ImageView) view.findViewById(R.id.profile_picture), context.getString(R.string.server_url) + "png/user/" + map.get(PictureLister.UID), 64, null);
 		((TextView) view.findViewById(R.id.number_of_hearts)).setText(map.get(PictureLister.LIKE_COUNT) + " " + context.getString(R.string.collects).toLowerCase(Locale.ENGLISH));
-		((ImageView) view.findViewById(R.id.heart_button)).setImageResource("2".equals(map.get(PictureLister.HOW_LIKES_STATUS)) ? R.drawable.feed_button_like_active : R.drawable.feed_button_like);
+		((ImageView) view.findViewById(R.id.heart_button)).setImageResource("2".equals(map.get(PictureLister.LIKE_STATUS)) ? R.drawable.feed_button_like_active : R.drawable.feed_button_like);
 		((TextView) view.findViewById(R.id.number_of_comments)).setText(map.get(PictureLister.COMMENT_COUNT));
 		view.findViewById(R.id.insert).setVisibility(if_insert ? View.VISIBLE : View.GONE);
 		return view;

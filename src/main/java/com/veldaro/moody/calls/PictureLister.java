@@ -14,7 +14,7 @@ public class PictureLister {
 	
 	// Keys of a picture row
 	public static final String _ID = "_id", PICTURE = "picture", UID = "uid", TITLE = "title", DIRECT_LINK_THN = "link_thn", DIRECT_LINK_FULL = "link_full",
-			FILE_TYPE = "file_type", NUM_OF_PICS = "num_of_pics", LIKE_COUNT = "like_count", COMMENT_COUNT = "comment_count", HOW_LIKES_STATUS = "like_status";
+			FILE_TYPE = "file_type", NUM_OF_PICS = "num_of_pics", LIKE_COUNT = "like_count", COMMENT_COUNT = "comment_count", LIKE_STATUS = "like_status";
 	// Keys of a category row
 	public static final String CATEGORY_CODE = "code", CATEGORY_NAME = "name", CATEGORY_WHERE_ICON = "where_icon", CATEGORY_ICON_NAME = "icon_name";
 	public static final String CATEGORY_HOT = "hot", ORDER_ZA = "za";
