@@ -205,7 +205,7 @@ public class ActivityMain extends Activity{
 			
 			// Runs after every list outcome (0, 1 or 2) to clear the loading state. Clearing
 			// is_loading here is what lets load_wall accept the next request.
-			if ( Arrays.asList(new Integer[]{0,1,2}).contains(msg.what) ){
+			if ( Arrays.asList(0,1,2).contains(msg.what) ){
 				if ( left_menu_adpt != null ){ left_menu_adpt.refocusByCode(category_code); 
 					category_text.setText(left_menu_adpt.getTextByCode(category_code));
 				}
@@ -225,7 +225,6 @@ public class ActivityMain extends Activity{
 		// as the activity.
 		int last_item = 0; int first_item = 0; boolean is_moved_up = false;
 		@Override public void onScrollStateChanged(AbsListView view, int scrollState) {
-			list_view.getLastVisiblePosition(); 
 			if ( list_view == null || list_view.getChildCount() < 1 ) return;
 			first_item = list_view.getFirstVisiblePosition();
 			// last_item is given the first visible position, so history records the item at the
@@ -280,7 +279,7 @@ public class ActivityMain extends Activity{
 		
 		list_view_footer_failed.setVisibility(View.GONE); array_list = new ArrayList<Map<String,String>>();
 		// Fixed file that the camera writes to and that the camera result path reads back.
-		temp_shoot = new StringBuilder(String.valueOf(GlobParams.cacheDir())).append("temp_shoot.jpg").toString();
+		temp_shoot = GlobParams.cacheDir() + "temp_shoot.jpg";
 		
 		list_view.setOnScrollListener(onscroll_listener); navigation_toggler.setOnClickListener(click_listener);
 		navigation_layout.setDrawerListener(drawer_listener); refreshable_view.setOnRefreshListener(pull_to_refresh);
@@ -352,7 +351,7 @@ public class ActivityMain extends Activity{
 			Bitmap bmp = ImageWorker.getLocalBitmap(local_photo_url, this, image_size, image_size);
 			if ( bmp != null ){ holder.profile_picture.setImageBitmap(bmp); 
 				PublicCalls.setBackground(holder.background , FastBlur.doBlur(bmp, 36, false));
-				if ( remove_profile_photo ); else return;
+				if ( !remove_profile_photo ) return;
 				new File(local_photo_url).delete();
 			} else new File(local_photo_url).delete();
 		}
@@ -382,7 +381,7 @@ public class ActivityMain extends Activity{
 			new Thread(new Runnable(){
 				public void run(){
 					Map map = PictureLister.getCategories(); 
-					if ( map != null && map.size() > 0 ) PublicCalls.write_object(ActivityMain.this, map, new StringBuilder(String.valueOf(GlobParams.mainDir())).append(category_obj).toString());
+					if ( map != null && map.size() > 0 ) PublicCalls.write_object(ActivityMain.this, map, GlobParams.mainDir() + category_obj);
 					//get_comment_face_list
 					map = PictureLister.getCommentFaceList(); if ( map != null && map.size() > 0 ) PublicCalls.write_object(ActivityMain.this, map, 
 						GlobParams.FACE_LIST_FILE_PATH);
@@ -403,12 +402,12 @@ public class ActivityMain extends Activity{
 		}
 		
 		private void initialize_category() {
-			String category_object = new StringBuilder(String.valueOf(GlobParams.mainDir())).append(category_obj).toString();
+			String category_object = GlobParams.mainDir() + category_obj;
 			// On first run, the category and face-list files come from bundled assets so the
 			// drawer works before any network reply.
-			if ( !new File(category_object).exists() ) if ( PublicCalls.CopyAssets(category_obj, category_object) ) ;
+			if ( !new File(category_object).exists() ) PublicCalls.CopyAssets(category_obj, category_object);
 			
-			if ( !new File(GlobParams.FACE_LIST_FILE_PATH).exists() ) if ( PublicCalls.CopyAssets("face_icon.obj", GlobParams.FACE_LIST_FILE_PATH) ) ;
+			if ( !new File(GlobParams.FACE_LIST_FILE_PATH).exists() ) PublicCalls.CopyAssets("face_icon.obj", GlobParams.FACE_LIST_FILE_PATH);
 			
 			if ( new File(category_object).exists() ){
 				Map map = (Map) PublicCalls.read_object(ActivityMain.this, category_object); Map sub_map; 
@@ -418,7 +417,7 @@ public class ActivityMain extends Activity{
 				for ( int i = 0 ; i < map.size() ; i ++ ){
 					sub_map = (Map) map.get(i); code[i] = (String) sub_map.get(PictureLister.CATEGORY_CODE);
 					text[i] = (String) sub_map.get(PictureLister.CATEGORY_NAME); 
-					url[i] = new StringBuilder( String.valueOf((String) sub_map.get(PictureLister.CATEGORY_WHERE_ICON)) ).append((String) sub_map.get(PictureLister.CATEGORY_ICON_NAME)).toString();
+					url[i] = (String) sub_map.get(PictureLister.CATEGORY_WHERE_ICON) + sub_map.get(PictureLister.CATEGORY_ICON_NAME);
 				}
 				
 				left_menu_data = new HashMap(); left_menu_data.put(SimpleIconTextAdpt.KEY_CODE, code);
@@ -456,8 +455,8 @@ public class ActivityMain extends Activity{
 		Map<String,String> map = array_list.get(position);
 		// The full image is expected in the cache under the MD5 of its full link. It is copied to
 		// a fixed "temp_image" name with the item's file type as suffix.
-		String from_file = new StringBuilder(String.valueOf(GlobParams.cacheDir())).append(MD5.getMD5(map.get(PictureLister.DIRECT_LINK_FULL))).toString(); 
-		String to_file = new StringBuilder(String.valueOf(GlobParams.cacheDir())).append("temp_image").append(map.get(PictureLister.FILE_TYPE)).toString();
+		String from_file = GlobParams.cacheDir() + MD5.getMD5(map.get(PictureLister.DIRECT_LINK_FULL)); 
+		String to_file = GlobParams.cacheDir() + "temp_image" + map.get(PictureLister.FILE_TYPE);
 		// The old copy is deleted first so the exists check below reflects only this copy.
 		File copied_file = new File(to_file); copied_file.delete(); PublicCalls.copyFile(from_file, to_file);
 		if (!copied_file.exists()){ Log.v(TAG,"copied file " + to_file + " not existing."); return; }
@@ -496,7 +495,7 @@ public class ActivityMain extends Activity{
 						// count, 4 the heart state ("2" = liked). A what of 1 (not "100") changes
 						// nothing on screen.
 						String number_of_like = Poster.getPostResult((String) msg.obj, 1); String heart_status = Poster.getPostResult((String) msg.obj, 4);
-						number.setText(new StringBuilder(String.valueOf(number_of_like)).append(" ").append(getResources().getString(R.string.collects).toLowerCase(Locale.ENGLISH)).toString());
+						number.setText(number_of_like + " " + getResources().getString(R.string.collects).toLowerCase(Locale.ENGLISH));
 						if ( heart_status.equals("2") ) heart_button.setImageResource(R.drawable.feed_button_like_active); else heart_button.setImageResource(R.drawable.feed_button_like);
 						
 						map.put(PictureLister.LIKE_COUNT, number_of_like); map.put(PictureLister.LIKE_STATUS, heart_status );
@@ -569,7 +568,7 @@ public class ActivityMain extends Activity{
 	public void load_wall(final String last_item_id, final String category){
 		if ( is_loading ) Log.v("","it is loading"); else { refreshable_view.setRefreshing(true); is_loading = true; refresh.setVisibility(View.GONE); loading_view.setVisibility(View.VISIBLE); error_view.setVisibility(View.GONE);
 			Thread thread = new Thread(new Runnable(){ public void run(){
-					Map<String,Map<String,String>> map; map = PictureLister.getList(category,last_item_id,PictureLister.ORDER_ZA);
+					Map<String,Map<String,String>> map = PictureLister.getList(category,last_item_id,PictureLister.ORDER_ZA);
 					if (map == null) handleUiMessage.sendEmptyMessage(1); /*failed to connect*/ else { 
 						// The list changes on the UI thread, and is handled at once.
 						if (map.size()==0) handleUiMessage.sendEmptyMessage(2); /*there is no item*/ else runOnUiThread(new Runnable(){ public void run(){
@@ -578,7 +577,7 @@ public class ActivityMain extends Activity{
 							// replaced list.
 							if (last_item_id.equals("0")) { array_list = new ArrayList<Map<String,String>>(); adpt = null; }
 							else if ( array_list == null ) array_list = new ArrayList<Map<String,String>>();
-							for (int i = 0 ; i < map.size() ; i ++) array_list.add( (Map<String,String>) map.get(i) );
+							for (int i = 0 ; i < map.size() ; i ++) array_list.add( map.get(i) );
 							Message msg = new Message(); msg.what = 0; msg.obj = array_list;
 							handleUiMessage.handleMessage(msg);
 						}});
