@@ -237,9 +237,9 @@ public class ActivityMain extends Activity{
 			}
 			
 			try {
-				// History is saved only when scrolling stops (state 0) and not at the very top.
+				// History is saved only when scrolling stops (idle) and not at the very top.
 				// The stored id is the item's _ID plus one, e.g. "120" is saved as "121".
-				if ( scrollState == 0 && last_item >= 1 ){
+				if ( scrollState == SCROLL_STATE_IDLE && last_item >= 1 ){
 					if ( last_item - 1 <= array_list.size() - 1 ) {
 						Map<String,String> map = array_list.get(last_item - 1);
 						int image_id_for_history = Integer.parseInt( map.get(PictureLister._ID) ) + 1;

@@ -1,6 +1,7 @@
 package com.veldaro.moody.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.*;
 import android.widget.*;
 
@@ -34,7 +35,7 @@ public class SimpleIconTextAdpt extends BaseAdapter {
 		if ( view == null ) view = LayoutInflater.from(context).inflate(layout, parent, false);
 		((TextView) view.findViewById(R.id.text)).setText(text[position]);
 		ImageWorker.show((ImageView) view.findViewById(R.id.icon), icon_url[position], 64, null);
-		view.setBackgroundColor(position == mSelected_index ? 0xFFBBDEFB : 0xFFFFFFFF);
+		view.setBackgroundColor(position == mSelected_index ? 0xFFBBDEFB : Color.WHITE);
 		return view;
 	}
 }

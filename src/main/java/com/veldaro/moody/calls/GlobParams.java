@@ -20,11 +20,11 @@ public class GlobParams {
 	// Set by App once external storage is known.
 	public static String FACE_LIST_FILE_PATH;
 	
-	public static String getStringData(String key) { return App.context.getSharedPreferences("user_data", 0).getString(key, ""); }
+	public static String getStringData(String key) { return App.context.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString(key, ""); }
 	
 	// type names the kind of value; every value the app keeps is a String.
 	public static void setUserData(Context ctx, String type, String key, String value) {
-		ctx.getSharedPreferences("user_data", 0).edit().putString(key, value).commit();
+		ctx.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 	
 	public static String mainDir() { return dir(Environment.getExternalStorageDirectory() + "/FunPic/"); }
