@@ -567,7 +567,7 @@ public class ActivityMain extends Activity{
 	 */
 	public void load_wall(final String last_item_id, final String category){
 		if ( is_loading ) Log.v("","it is loading"); else { refreshable_view.setRefreshing(true); is_loading = true; refresh.setVisibility(View.GONE); loading_view.setVisibility(View.VISIBLE); error_view.setVisibility(View.GONE);
-			Thread thread = new Thread(new Runnable(){ public void run(){
+			new Thread(new Runnable(){ public void run(){
 					Map<String,Map<String,String>> map = PictureLister.getList(category,last_item_id,PictureLister.ORDER_ZA);
 					if (map == null) handleUiMessage.sendEmptyMessage(1); /*failed to connect*/ else { 
 						// The list changes on the UI thread, and is handled at once.
@@ -583,7 +583,7 @@ public class ActivityMain extends Activity{
 						}});
 					}
 				}
-			}); thread.start();
+			}).start();
 		}
 	}
 	

@@ -31,7 +31,7 @@ import java.net.Socket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-// ActivityMain's jobs as the app joins them, against the server stand-in.
+// What ActivityMain does, as the app joins it, against the server stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
 	
