@@ -30,7 +30,7 @@ public class LivewallAdpt extends BaseAdapter {
 	@Override public View getView(int position, View view, ViewGroup parent) {
 		if ( view == null ) view = LayoutInflater.from(context).inflate(R.layout.item_live_wall, parent, false);
 		Map<String,String> map = list.get(position); final View error_view = view.findViewById(R.id.error_view);
-		for ( int id : CLICKABLE ) { view.findViewById(id).setTag(position); view.findViewById(id).setOnClickListener(listener); }
+		for ( int id : CLICKABLE ) { View clickable = view.findViewById(id); clickable.setTag(position); clickable.setOnClickListener(listener); }
 		((TextView) view.findViewById(R.id.title)).setText(map.get(PictureLister.TITLE));
 		error_view.setVisibility(View.GONE);
 		ImageWorker.show((ImageView) view.findViewById(R.id.image), map.get(PictureLister.DIRECT_LINK_FULL), 480, () -> error_view.setVisibility(View.VISIBLE));
